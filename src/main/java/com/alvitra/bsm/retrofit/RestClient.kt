@@ -1,5 +1,6 @@
 package com.alvitra.bsm.retrofit
 
+import com.alvitra.bsm.BuildConfig
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -13,7 +14,7 @@ object RestClient {
      */
     private fun getRetrofit(): Retrofit {
         return Retrofit.Builder()
-            .baseUrl("https://backend-server.example/")
+            .baseUrl(System.getProperty("bsm.baseUrl", BuildConfig.BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
