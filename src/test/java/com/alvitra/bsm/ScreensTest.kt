@@ -30,7 +30,9 @@ class ScreensTest {
 
     @Test
     fun splashOpensTheMainScreenAfterItsAnimation() {
-        val splash = Robolectric.buildActivity(SplashScreen::class.java).setup().get()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        assertEquals(SplashScreen::class.java.name, launch?.component?.className)
+        val splash = Robolectric.buildActivity(SplashScreen::class.java, launch).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900))
         assertNull(shadowOf(app).nextStartedActivity)
         var next: Intent? = null
