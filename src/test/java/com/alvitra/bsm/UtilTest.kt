@@ -20,6 +20,7 @@ class UtilTest {
         assertFalse(isVersionChange("1.1.0", "1.1.0"))
         assertFalse(isVersionChange("1.0.9", "1.1.0"))
         assertFalse(isVersionChange("1.1.0.1", "1.1.0"))
+        assertFalse(isVersionChange("1.1", "1.1.0"))
         assertFalse(isVersionChange(null, "1.1.0"))
     }
 

@@ -55,9 +55,9 @@ private fun getVersionChangeFlagIfValid(
     appVersion: Array<String>
 ): Boolean? {
     var isVersionChange1 = false
-    // Only as many parts as the app version has are compared. For example, server "1.3.0" against
+    // Only as many parts as both versions have are compared. For example, server "1.3.0" against
     // app "1.2" gives true at index 1.
-    for (i in appVersion.indices) {
+    for (i in 0 until minOf(appVersion.size, serverVersion.size)) {
         if (appVersion[i].toInt() != serverVersion[i].toInt()) {
             isVersionChange1 = appVersion[i].toInt() < serverVersion[i].toInt()
             return isVersionChange1
