@@ -12,17 +12,17 @@ private const val SECONDS_THRESHOLD = 24*60*60 // 24hrs
 fun checkIf24HoursPassed(context: Context?, key: String?): Boolean {
     val preferenceHelper = PreferenceHelper(context!!)
     // -1 means no time has been stored yet. That case records now and returns true.
-    val lastCheatedTime = preferenceHelper.getLongValue(key!!, -1)
-    if(lastCheatedTime != -1L) {
+    val lastCheckedTime = preferenceHelper.getLongValue(key!!, -1)
+    if(lastCheckedTime != -1L) {
         val lastUpdateCal: Calendar = Calendar.getInstance()
-        lastUpdateCal.timeInMillis = lastCheatedTime
+        lastUpdateCal.timeInMillis = lastCheckedTime
         val nowCal: Calendar = Calendar.getInstance()
         // A stored time that is not before now skips the check, so it is overwritten and true is
         // returned.
         if (lastUpdateCal.before(nowCal)) {
-            val seconds: Long = (nowCal.timeInMillis - lastUpdateCal.timeInMillis)
+            val elapsedMillis: Long = nowCal.timeInMillis - lastUpdateCal.timeInMillis
             // Exactly 24 hours still counts as not passed.
-            if (TimeUnit.MILLISECONDS.toSeconds(seconds) <= SECONDS_THRESHOLD) {
+            if (TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) <= SECONDS_THRESHOLD) {
                 return false
             }
         }
@@ -54,13 +54,11 @@ private fun getVersionChangeFlagIfValid(
     serverVersion: Array<String>,
     appVersion: Array<String>
 ): Boolean? {
-    var isVersionChange1 = false
     // Only as many parts as both versions have are compared. For example, server "1.3.0" against
     // app "1.2" gives true at index 1.
     for (i in 0 until minOf(appVersion.size, serverVersion.size)) {
         if (appVersion[i].toInt() != serverVersion[i].toInt()) {
-            isVersionChange1 = appVersion[i].toInt() < serverVersion[i].toInt()
-            return isVersionChange1
+            return appVersion[i].toInt() < serverVersion[i].toInt()
         }
     }
     // null means every compared part matched, which isVersionChange reports as false.
