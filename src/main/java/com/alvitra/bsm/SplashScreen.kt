@@ -12,11 +12,11 @@ class SplashScreen : AppCompatActivity() {
     /**
      * A pivot of 0.5 relative to the parent makes the image grow out of the parent's centre.
      */
-    private val ANIMATION_SCALE: Float = 0.50f
+    private val ANIMATION_PIVOT: Float = 0.50f
     /**
      * Used as the animation duration in milliseconds, here 1000 ms.
      */
-    private val ANIMATION_SCALE_OFFSET: Int = 1000
+    private val ANIMATION_DURATION: Int = 1000
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,11 +35,11 @@ class SplashScreen : AppCompatActivity() {
             0f,
             1f,
             Animation.RELATIVE_TO_PARENT,
-            ANIMATION_SCALE,
+            ANIMATION_PIVOT,
             Animation.RELATIVE_TO_PARENT,
-            ANIMATION_SCALE
+            ANIMATION_PIVOT
         )
-        scaleAnimation.duration = ANIMATION_SCALE_OFFSET.toLong()
+        scaleAnimation.duration = ANIMATION_DURATION.toLong()
 
         scaleAnimation.setAnimationListener(
             AnimationEndListener()
