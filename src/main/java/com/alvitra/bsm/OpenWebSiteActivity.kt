@@ -13,6 +13,7 @@ import com.alvitra.bsm.app_update.ApiService
 import com.alvitra.bsm.app_update.AppUpdateResponse
 import com.alvitra.bsm.app_update.VersionUpdateActivity
 import com.alvitra.bsm.retrofit.RestClient
+import com.alvitra.bsm.util.Constants
 import com.alvitra.bsm.util.PreferenceHelper
 import com.alvitra.bsm.util.allowToCheckVersionUpdate
 import com.alvitra.bsm.util.isVersionChange
@@ -93,8 +94,8 @@ class OpenWebSiteActivity : AppCompatActivity() {
         if (isVersionChange(latestVersionName, appCurrentVersion)) {
             val context = this@OpenWebSiteActivity
             val preferenceHelper = PreferenceHelper(context)
-            // The key "App Update Url" must match the one VersionUpdateActivity reads.
-            preferenceHelper.saveString("App Update Url", versionedApplication.url)
+            // The key must match the one VersionUpdateActivity reads.
+            preferenceHelper.saveString(Constants.APP_UPDATE_URL_KEY, versionedApplication.url)
 
             val intent = Intent(context, VersionUpdateActivity::class.java)
             startActivity(intent)

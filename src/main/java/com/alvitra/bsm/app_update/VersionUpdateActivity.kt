@@ -7,6 +7,7 @@ import android.view.View
 import android.view.Window
 import androidx.appcompat.app.AppCompatActivity
 import com.alvitra.bsm.R
+import com.alvitra.bsm.util.Constants
 import com.alvitra.bsm.util.PreferenceHelper
 
 class VersionUpdateActivity : AppCompatActivity() {
@@ -23,13 +24,13 @@ class VersionUpdateActivity : AppCompatActivity() {
      * The View parameter lets this method serve as a click handler.
      */
     fun updateApp(view: View) {
-        var preferenceHelper = PreferenceHelper(this)
+        val preferenceHelper = PreferenceHelper(this)
         //To update download App from this url
         val gotoDownload = Intent(Intent.ACTION_VIEW)
         // Reads the URL that OpenWebSiteActivity stored under the same key.
         gotoDownload.data = Uri.parse(
             preferenceHelper.getStringValue(
-                "App Update Url",
+                Constants.APP_UPDATE_URL_KEY,
                 ""
             )
         )
