@@ -11,7 +11,7 @@ interface ApiService {
      */
     @GET("versioned_applications/latest")
     fun getUpdateInfo(
-        @Query("name") key: String,
+        @Query("name") name: String,
         @Query("platform") platform: String
     ): Call<AppUpdateResponse>
 }
