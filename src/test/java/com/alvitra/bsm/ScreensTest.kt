@@ -37,10 +37,11 @@ class ScreensTest {
         assertNull(shadowOf(app).nextStartedActivity)
         var next: Intent? = null
         val end = System.currentTimeMillis() + 5000
-        while (next == null && System.currentTimeMillis() < end) {
+        // The splash starts the main screen and then finishes on its own thread, so wait for both.
+        while ((next == null || !splash.isFinishing) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(50)
-            next = shadowOf(app).nextStartedActivity
+            next = next ?: shadowOf(app).nextStartedActivity
         }
         assertEquals(OpenWebSiteActivity::class.java.name, next?.component?.className)
         assertTrue(splash.isFinishing)

@@ -53,9 +53,10 @@ class UpdateCheckTest {
         )
         var next: Intent? = null
         val end = System.currentTimeMillis() + 1000
-        while (next == null && System.currentTimeMillis() < end) {
+        // The callback starts the update screen and then finishes on OkHttp's thread; wait for both.
+        while ((next == null || !main.isFinishing) && System.currentTimeMillis() < end) {
             Thread.sleep(50)
-            next = shadowOf(app).nextStartedActivity
+            next = next ?: shadowOf(app).nextStartedActivity
         }
         return main to next
     }
